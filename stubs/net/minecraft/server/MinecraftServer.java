@@ -7,11 +7,14 @@ import dev.dramenex.aevumvotereward.fabric.AevumvoterewardFabric;
 import java.util.List;
 import java.util.Scanner;
 
-import net.minecraft.class_1255;
 import net.minecraft.class_3324;
 
-public class MinecraftServer extends class_1255 {
+public class MinecraftServer {
     private final class_3324 players = new class_3324();
+
+    public void execute(Runnable task) {
+        task.run();
+    }
 
     public MinecraftServer method_3734() {
         return this;

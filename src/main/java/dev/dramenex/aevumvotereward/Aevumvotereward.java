@@ -11,7 +11,6 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
-import net.minecraft.class_1255;
 import net.minecraft.class_3324;
 import net.minecraft.server.MinecraftServer;
 
@@ -71,7 +70,7 @@ public final class Aevumvotereward {
 
         // 2) Boucle périodique de résolution des votes.
         scheduler.scheduleWithFixedDelay(() -> core.pollOnce(
-                        ((class_1255) server)::execute,
+                        server::execute,
                         cmd -> runConsoleCommand(server, cmd),
                         (player, uuid) -> isPlayerOnline(server, player, uuid)),
                 5, sec, TimeUnit.SECONDS);
